@@ -315,7 +315,7 @@ public class ImageEditActivity extends AppCompatActivity implements ImageEditAda
                 dir.delete();
             }
             if (!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
             }
             // Index 3 gives img03.jpg and index 123 gives img123.jpg.
             File tempFile = new File(dir, String.format("img%02d.jpg", i));

@@ -1,0 +1,17 @@
+#!/usr/bin/env bash
+# Run by the build at generate-sources: unpacks each AAR that copy-dependencies put in target/aar
+# into a folder of its own, puts its classes.jar into target/classes, and makes R and the
+# resource table (target/resources.ap_) with Debian's aapt. src/main/res goes first: it wins.
+set -euo pipefail
+res=(-S src/main/res)
+mkdir -p target/classes target/generated-sources/r
+for aar in target/aar/*.aar; do
+    dir=${aar%.aar}
+    mkdir -p "$dir" && (cd "$dir" && jar xf "../$(basename "$aar")")
+    if [ -f "$dir/classes.jar" ]; then (cd target/classes && jar xf "../../$dir/classes.jar"); fi
+    if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
+    -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
+    --extra-packages android.support.v7.appcompat:android.support.v7.recyclerview:android.support.compat:android.support.coordinatorlayout \
+    -J target/generated-sources/r -F target/resources.ap_

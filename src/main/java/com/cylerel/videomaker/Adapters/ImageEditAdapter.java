@@ -1,0 +1,76 @@
+package com.cylerel.videomaker.Adapters;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cylerel.videomaker.Application.MyApplication;
+import com.cylerel.videomaker.R;
+
+import java.util.Collections;
+
+/**
+ * The grid of the selected pictures, each cell with its picture and its 1-based position.
+ */
+public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.Holder> {
+
+    public interface EditImageListener {
+        void editImageListener(int position, String imagePath);
+    }
+
+    private final MyApplication application = MyApplication.getInstance();
+    private final EditImageListener listener;
+
+    public ImageEditAdapter(EditImageListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_edit, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final Holder holder, int position) {
+        holder.tvPosition.setText(String.valueOf(position + 1));
+        // Both caches are skipped: edited pictures are rewritten under the same path.
+        Glide.with(holder.ivImage.getContext())
+                .load(application.getSelectedImages().get(position).imagePath)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(holder.ivImage);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int adapterPosition = holder.getAdapterPosition();
+                listener.editImageListener(adapterPosition, application.getSelectedImages().get(adapterPosition).imagePath);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return application.getSelectedImages().size();
+    }
+
+    public void swap(int from, int to) {
+        Collections.swap(application.getSelectedImages(), from, to);
+        notifyItemMoved(from, to);
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final ImageView ivImage;
+        final TextView tvPosition;
+
+        Holder(View itemView) {
+            super(itemView);
+            ivImage = (ImageView) itemView.findViewById(R.id.iv_image);
+            tvPosition = (TextView) itemView.findViewById(R.id.tv_position);
+        }
+    }
+}

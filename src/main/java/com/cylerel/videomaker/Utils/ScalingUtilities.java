@@ -1,0 +1,82 @@
+package com.cylerel.videomaker.Utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+
+import java.io.IOException;
+
+/**
+ * Turns pictures into frames of one size: upright, cropped to cover it, or fitted inside it.
+ */
+public class ScalingUtilities {
+
+    /**
+     * Decodes the picture at path, turned upright by its EXIF orientation.
+     */
+    public static Bitmap checkBitmap(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        int degrees = 0;
+        try {
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    degrees = 90;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    degrees = 180;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    degrees = 270;
+                    break;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (degrees == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        bitmap.recycle();
+        return rotated;
+    }
+
+    /**
+     * Scales the picture to cover width x height and crops the middle.
+     */
+    public static Bitmap scaleCenterCrop(Bitmap source, int width, int height) {
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        float scale = Math.max((float) width / source.getWidth(), (float) height / source.getHeight());
+        drawCentred(new Canvas(frame), source, scale);
+        return frame;
+    }
+
+    /**
+     * A width x height frame filled by the cropped picture, with the whole original scaled to fit
+     * and centred on top.
+     */
+    public static Bitmap ConvetrSameSizeNew(Bitmap original, Bitmap cropped, int width, int height) {
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawBitmap(cropped, 0, 0, null);
+        float scale = Math.min((float) width / original.getWidth(), (float) height / original.getHeight());
+        drawCentred(canvas, original, scale);
+        return frame;
+    }
+
+    /**
+     * Draws source, scaled by scale, centred on the canvas.
+     */
+    private static void drawCentred(Canvas canvas, Bitmap source, float scale) {
+        int scaledWidth = Math.round(scale * source.getWidth());
+        int scaledHeight = Math.round(scale * source.getHeight());
+        Bitmap scaled = Bitmap.createScaledBitmap(source, scaledWidth, scaledHeight, true);
+        canvas.drawBitmap(scaled, (canvas.getWidth() - scaledWidth) / 2, (canvas.getHeight() - scaledHeight) / 2, null);
+        if (scaled != source) {
+            scaled.recycle();
+        }
+    }
+}

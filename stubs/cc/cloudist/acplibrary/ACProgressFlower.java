@@ -1,0 +1,51 @@
+package cc.cloudist.acplibrary;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * Stand-in for the ACProgressFlower dialog (not served by any registry here): Android's spinner
+ * dialog with the text; the petals' direction, colours and thickness are not drawn.
+ */
+public class ACProgressFlower extends ProgressDialog {
+
+    private ACProgressFlower(Context context, String text) {
+        super(context);
+        setMessage(text);
+        setCancelable(false);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private String text;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder direction(int direction) {
+            return this;
+        }
+
+        public Builder themeColor(int themeColor) {
+            return this;
+        }
+
+        public Builder text(String text) {
+            this.text = text;
+            return this;
+        }
+
+        public Builder petalThickness(int petalThickness) {
+            return this;
+        }
+
+        public Builder fadeColor(int fadeColor) {
+            return this;
+        }
+
+        public ACProgressFlower build() {
+            return new ACProgressFlower(context, text);
+        }
+    }
+}

@@ -1,13 +1,12 @@
 #!/usr/bin/env bash
-# Run by the build at generate-sources: unpacks each AAR that copy-dependencies put in target/aar
-# into a folder of its own, puts its classes.jar into target/classes, and makes R and the
-# resource table (target/resources.ap_) with Debian's aapt. src/main/res goes first: it wins.
+# Run by the build: unpacks each AAR in target/aar, puts its classes into target/classes, and
+# makes R and target/resources.ap_ with Debian's aapt (src/main/res first: it wins).
 set -euo pipefail
 res=(-S src/main/res)
 mkdir -p target/classes target/generated-sources/r
 for aar in target/aar/*.aar; do
     dir=${aar%.aar}
-    mkdir -p "$dir" && (cd "$dir" && jar xf "../$(basename "$aar")")
+    mkdir -p "$dir" && (cd "$dir" && jar xf "../${aar##*/}")
     if [ -f "$dir/classes.jar" ]; then (cd target/classes && jar xf "../../$dir/classes.jar"); fi
     if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
 done

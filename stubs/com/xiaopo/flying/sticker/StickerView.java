@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.io.File;
@@ -47,7 +46,6 @@ public class StickerView extends FrameLayout {
     private final List<Sticker> stickers = new ArrayList<>();
     private final List<BitmapStickerIcon> icons = new ArrayList<>();
     private final Matrix downMatrix = new Matrix();
-    private final int touchSlop;
     private OnStickerOperationListener listener;
     private Sticker currentSticker;
     private BitmapStickerIcon currentIcon;
@@ -59,16 +57,12 @@ public class StickerView extends FrameLayout {
 
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
     }
 
-    /**
-     * Adds the sticker centred in the view and makes it current.
-     */
     public void addSticker(Sticker sticker, int position) {
         sticker.getMatrix().setTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
         stickers.add(sticker);
@@ -81,16 +75,12 @@ public class StickerView extends FrameLayout {
         return currentSticker;
     }
 
-    /**
-     * Puts the sticker in the current one's place, at its position and size, and makes it current.
-     */
+    // The new sticker takes the current one's place; its size comes from the same text.
     public void replace(Sticker sticker) {
         if (currentSticker == null) {
             return;
         }
         sticker.getMatrix().set(currentSticker.getMatrix());
-        sticker.getMatrix().preScale((float) currentSticker.getWidth() / sticker.getWidth(),
-                (float) currentSticker.getHeight() / sticker.getHeight());
         stickers.set(stickers.indexOf(currentSticker), sticker);
         currentSticker = sticker;
         invalidate();
@@ -117,9 +107,7 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    /**
-     * Draws the view, its children and stickers but no icons, into a PNG at file.
-     */
+    // The view, its children and stickers, without icons, as a PNG.
     public void save(File file) {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         saving = true;
@@ -177,7 +165,7 @@ public class StickerView extends FrameLayout {
                 if (currentIcon != null) {
                     currentIcon.iconEvent.onActionMove(this, event);
                 } else if (currentSticker != null) {
-                    dragged |= Math.hypot(x - downX, y - downY) > touchSlop;
+                    dragged |= x != downX || y != downY;
                     currentSticker.getMatrix().set(downMatrix);
                     currentSticker.getMatrix().postTranslate(x - downX, y - downY);
                 }
@@ -229,10 +217,7 @@ public class StickerView extends FrameLayout {
         listener.onStickerFlipped(currentSticker);
     }
 
-    /**
-     * Scales the current sticker about its centre by how much farther from it the finger is than
-     * where it went down.
-     */
+    // Scales about the centre by the finger's distance from it against where it went down.
     void zoomCurrentSticker(MotionEvent event) {
         float[] corners = currentSticker.getMappedCorners();
         float centerX = (corners[0] + corners[6]) / 2;

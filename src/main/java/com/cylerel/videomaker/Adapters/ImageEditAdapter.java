@@ -17,7 +17,7 @@ import java.util.Collections;
 /**
  * The grid of the selected pictures, each cell with its picture and its 1-based position.
  */
-public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.Holder> {
+public class ImageEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface EditImageListener {
         void editImageListener(int position, String imagePath);
@@ -31,24 +31,25 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.Hold
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_edit, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_edit, parent, false)) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
-        holder.tvPosition.setText(String.valueOf(position + 1));
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        ((TextView) holder.itemView.findViewById(R.id.tv_position)).setText(String.valueOf(position + 1));
         // Both caches are skipped: edited pictures are rewritten under the same path.
-        Glide.with(holder.ivImage.getContext())
+        Glide.with(holder.itemView.getContext())
                 .load(application.getSelectedImages().get(position).imagePath)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .into(holder.ivImage);
+                .into((ImageView) holder.itemView.findViewById(R.id.iv_image));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int adapterPosition = holder.getAdapterPosition();
-                listener.editImageListener(adapterPosition, application.getSelectedImages().get(adapterPosition).imagePath);
+                int position = holder.getAdapterPosition();
+                listener.editImageListener(position, application.getSelectedImages().get(position).imagePath);
             }
         });
     }
@@ -61,16 +62,5 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.Hold
     public void swap(int from, int to) {
         Collections.swap(application.getSelectedImages(), from, to);
         notifyItemMoved(from, to);
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView ivImage;
-        final TextView tvPosition;
-
-        Holder(View itemView) {
-            super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.iv_image);
-            tvPosition = (TextView) itemView.findViewById(R.id.tv_position);
-        }
     }
 }

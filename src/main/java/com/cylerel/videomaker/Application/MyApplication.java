@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Holds the pictures selected for the video, shared by every screen, and the analytics trackers.
+ * Holds the pictures selected for the video, shared by every screen.
  */
 public class MyApplication extends Application {
 

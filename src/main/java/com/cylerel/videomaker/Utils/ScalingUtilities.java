@@ -8,14 +8,9 @@ import android.media.ExifInterface;
 
 import java.io.IOException;
 
-/**
- * Turns pictures into frames of one size: upright, cropped to cover it, or fitted inside it.
- */
 public class ScalingUtilities {
 
-    /**
-     * Decodes the picture at path, turned upright by its EXIF orientation.
-     */
+    // The picture at path, turned upright by its EXIF orientation.
     public static Bitmap checkBitmap(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         int degrees = 0;
@@ -44,9 +39,7 @@ public class ScalingUtilities {
         return rotated;
     }
 
-    /**
-     * Scales the picture to cover width x height and crops the middle.
-     */
+    // The picture scaled to cover width x height, its middle cropped.
     public static Bitmap scaleCenterCrop(Bitmap source, int width, int height) {
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         float scale = Math.max((float) width / source.getWidth(), (float) height / source.getHeight());
@@ -54,10 +47,7 @@ public class ScalingUtilities {
         return frame;
     }
 
-    /**
-     * A width x height frame filled by the cropped picture, with the whole original scaled to fit
-     * and centred on top.
-     */
+    // The cropped picture, with the whole original scaled to fit and centred on top.
     public static Bitmap ConvetrSameSizeNew(Bitmap original, Bitmap cropped, int width, int height) {
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frame);
@@ -67,9 +57,6 @@ public class ScalingUtilities {
         return frame;
     }
 
-    /**
-     * Draws source, scaled by scale, centred on the canvas.
-     */
     private static void drawCentred(Canvas canvas, Bitmap source, float scale) {
         int scaledWidth = Math.round(scale * source.getWidth());
         int scaledHeight = Math.round(scale * source.getHeight());

@@ -3,78 +3,295 @@ package com.cylerel.videomaker.Activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.*;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.ImageView;
+import android.graphics.*;
+import android.os.*;
+import android.support.v7.widget.*;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.*;
+import android.widget.*;
 
 import com.cylerel.videomaker.Application.MyApplication;
+import com.cylerel.videomaker.Model.ImageData;
 import com.cylerel.videomaker.R;
+import com.cylerel.videomaker.Utils.Utils;
+import com.cylerel.videomaker.videolib.libffmpeg.FileUtils;
+import com.xiaopo.flying.sticker.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
+import java.io.*;
+import java.util.*;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
-    private String picture(String name) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+    private static String picture(String name) throws IOException {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
         return file.getPath();
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> type) {
+    private List<String> selection() {
+        List<String> paths = new ArrayList<>();
+        for (ImageData imageData : app.getSelectedImages()) {
+            paths.add(imageData.imagePath);
+        }
+        return paths;
+    }
+
+    private ActivityController<ImageEditActivity> edit(String... paths) {
+        for (String path : paths) {
+            app.getSelectedImages().add(new ImageData());
+            app.setNewSelectedImage(path, app.getSelectedImages().size() - 1);
+        }
+        return Robolectric.buildActivity(ImageEditActivity.class).setup();
+    }
+
+    private static AddtextActivity addtext() {
+        return Robolectric.buildActivity(AddtextActivity.class).setup().get();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static void waitForGlide() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(25);
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private static void touch(View view, float x, float y, float toX, float toY) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == 0 ? x : toX, action == 0 ? y : toY, 0));
         }
     }
 
+    /** Touches the sticker at its own x, y and moves to where that point would be at the scale. */
+    private static void touch(AddtextActivity activity, Sticker sticker, float x, float y, float scale) {
+        float w = sticker.getWidth() / 2f, h = sticker.getHeight() / 2f;
+        float[] points = {x, y, w + (x - w) * scale, h + (y - h) * scale};
+        sticker.getMatrix().mapPoints(points);
+        touch(activity.stickerView, points[0], points[1], points[2], points[3]);
+    }
+
+    private static Sticker addText(AddtextActivity activity, String text) {
+        activity.btnAddText.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.ed_add_text)).setText(text);
+        dialog.findViewById(R.id.btn_add).performClick();
+        assertFalse(dialog.isShowing());
+        return activity.stickerView.getCurrentSticker();
+    }
+
+    private static int textColour(AddtextActivity activity) {
+        Canvas canvas = new Canvas();
+        activity.stickerView.draw(canvas);
+        return shadowOf(canvas).getDrawnTextEvent(0).paint.getColor();
+    }
+
     @Test
-    public void theWholeWay() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        String a = picture("a.jpg");
-        String b = picture("b.png");
+    public void gridShowsEachPictureWithItsPositionAndTheScreensReport() throws Exception {
+        RecyclerView grid = (RecyclerView) edit(picture("a.jpg"), "b", "c", "d").get().findViewById(R.id.rvVideoAlbum);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        final View cell = grid.getChildAt(3);
+        assertEquals("4", ((TextView) cell.findViewById(R.id.tv_position)).getText());
+        await(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_image)).getDrawable() != null);
+        addtext();
+        assertTrue(ShadowLog.getLogsForTag("Tracker").get(1).msg.startsWith("AddtextActivity"));
+        assertEquals(1, ShadowLog.getLogsForTag("AdView").size());
+    }
+
+    @Test
+    public void dragSwapsTheSelectionAndRebindsWhenItEnds() {
+        MyApplication.isBreak = false;
+        ImageEditActivity activity = edit("a", "b", "c").get();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rvVideoAlbum);
+        RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder third = grid.findViewHolderForAdapterPosition(2);
+        activity._ithCallback.onMoved(grid, first, 3, third, 2, 0, 0);
+        assertFalse(MyApplication.isBreak);
+        activity._ithCallback.onMoved(grid, third, 2, first, 0, 0, 0);
+        assertEquals(Arrays.asList("c", "b", "a"), selection());
+        assertEquals(0, app.min_pos);
+        assertTrue(MyApplication.isBreak);
+        activity._ithCallback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_position)).getText());
+    }
+
+    @Test
+    public void tapOpensTheEditorAndOnlyAnEditedResultReplacesThePicture() {
+        ImageEditActivity activity = edit("a", "b").get();
+        ((RecyclerView) activity.findViewById(R.id.rvVideoAlbum)).getChildAt(1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("b", intent.getStringExtra("file_path"));
+        String output = intent.getStringExtra("extra_output");
+        assertTrue(output.startsWith(FileUtils.TEMP_DIRECTORY + "/.Photo Mixer/"));
+        Intent result = new Intent().putExtra("extra_output", output);
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, result);
+        assertEquals(Arrays.asList("a", "b"), selection());
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, result.putExtra("image_is_edit", true));
+        assertEquals(Arrays.asList("a", output), selection());
+    }
+
+    @Test
+    public void resumeTakesTheHandOffOnce() {
+        ActivityController<ImageEditActivity> controller = edit("a", "b");
+        Utils.ACTIVITY_REFRESH = true;
+        Utils.newImageUrl = "new";
+        Utils.newImagePosition = 1;
+        controller.pause().resume();
+        assertEquals(Arrays.asList("a", "new"), selection());
+        assertFalse(Utils.ACTIVITY_REFRESH);
+        assertNull(Utils.newImageUrl);
+        assertEquals(-1, Utils.newImagePosition);
+    }
+
+    @Test
+    public void nextScalesThePicturesToTheVideoSizeAndOpensAddtext() throws Exception {
+        ImageEditActivity activity = edit(picture("a.jpg")).get();
+        activity.findViewById(R.id.toolbar_next).performClick();
+        String written = Environment.getExternalStorageDirectory() + "/Pic2Video/.temp1/img00.jpg";
+        assertEquals(Arrays.asList(written), shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("imageData"));
+        assertEquals(Arrays.asList(written), selection());
+        Bitmap bitmap = BitmapFactory.decodeFile(written);
+        assertEquals(MyApplication.VIDEO_WIDTH * MyApplication.VIDEO_HEIGHT, bitmap.getWidth() * bitmap.getHeight());
+        activity = Robolectric.buildActivity(ImageEditActivity.class, new Intent().putExtra("extra_from_preview", 1)).setup().get();
+        activity.findViewById(R.id.toolbar_next).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnTheGridOpensTheSelection() {
+        ImageEditActivity activity = edit().get();
+        activity.toolbarBack.performClick();
+        next(activity, ImageSelectionActivity.class);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void previousAndNextStayWithinThePictures() throws Exception {
+        Intent intent = new Intent().putExtra("imageData", new ArrayList<>(Arrays.asList(picture("a.jpg"), "b")));
+        final AddtextActivity activity = Robolectric.buildActivity(AddtextActivity.class, intent).setup().get();
+        await(() -> activity.ivImage.getDrawable() != null);
+        activity.btnPrevious.performClick();
+        assertEquals(0, activity.imagePosition);
+        activity.btnNext.performClick();
+        activity.btnNext.performClick();
+        assertEquals(1, activity.imagePosition);
+        AddtextActivity empty = addtext();
+        empty.btnNext.performClick();
+        assertEquals(0, empty.imagePosition);
+        assertNull(empty.ivImage.getDrawable());
+    }
+
+    @Test
+    public void addTextAddsACentredStickerInTheColourUnlessBlank() {
+        AddtextActivity activity = addtext();
+        assertNull(addText(activity, "  "));
+        TextSticker sticker = (TextSticker) addText(activity, "Hi");
+        assertEquals("Hi", sticker.getText());
+        assertEquals(Color.BLACK, textColour(activity));
+        float[] centre = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
+        sticker.getMatrix().mapPoints(centre);
+        assertEquals(activity.stickerView.getWidth() / 2f, centre[0], 1);
+        assertEquals(activity.stickerView.getHeight() / 2f, centre[1], 1);
+    }
+
+    @Test
+    public void colourPanelCapturesTheStickerThenRecoloursIt() {
+        AddtextActivity activity = addtext();
+        Sticker sticker = addText(activity, "Hi");
+        activity.btnColor.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        float cell = activity.colorPicker.getWidth() / 8f;
+        touch(activity.colorPicker, 2.5f * cell, 1, 2.5f * cell, 1);
+        assertSame(sticker, activity.stickerView.getCurrentSticker());
+        touch(activity.colorPicker, 6.5f * cell, 1, 6.5f * cell, 1);
+        assertEquals("Hi", ((TextSticker) activity.stickerView.getCurrentSticker()).getText());
+        assertEquals(Color.BLUE, textColour(activity));
+        assertEquals(Color.BLUE, activity.selectedTextColor);
+    }
+
+    @Test
+    public void touchingAStickerShowsItsIconsAndEachDoesItsJob() {
+        AddtextActivity activity = addtext();
+        Sticker sticker = addText(activity, "Hi");
+        List<?> icons = ReflectionHelpers.getField(activity.stickerView, "icons");
+        float x = sticker.getWidth() / 2f, y = sticker.getHeight() / 2f;
+        touch(activity, sticker, x, y, 1);
+        assertEquals(3, icons.size());
+        touch(activity.stickerView, 1, 1, 1, 1);
+        assertEquals(0, icons.size());
+        touch(activity, sticker, x, y, 1);
+        touch(activity, sticker, 2 * x, 2 * y, 4);
+        touch(activity, sticker, 2 * x, 0, 1);
+        float[] values = new float[9];
+        sticker.getMatrix().getValues(values);
+        assertEquals(-4, values[0], 0.01);
+        touch(activity, sticker, 0, 0, 1);
+        touch(activity, sticker, x, y, 1);
+        assertNull(activity.stickerView.getCurrentSticker());
+    }
+
+    @Test
+    public void backOnAddtextFinishesIt() {
+        AddtextActivity activity = addtext();
+        activity.ivBack.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theWholeWayFromTheLauncher() throws Exception {
+        String a = picture("a.jpg"), b = picture("b.png");
+        new File(a.replace("a.jpg", "notes.txt")).createNewFile();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ImageSelectionActivity selection = Robolectric.buildActivity(ImageSelectionActivity.class, launch).setup().get();
         GridView grid = (GridView) selection.findViewById(R.id.gv_images);
-        assertEquals(2, grid.getAdapter().getCount());
-        grid.performItemClick(null, 1, 1);
-        grid.performItemClick(null, 0, 0);
+        assertEquals(2, grid.getCount());
+        for (int position : new int[] {1, 0, 0, 0}) {
+            grid.performItemClick(null, position, position);
+        }
+        assertEquals(Arrays.asList(b, a), selection());
         selection.findViewById(R.id.toolbar_next).performClick();
         ImageEditActivity edit = next(selection, ImageEditActivity.class);
         edit.findViewById(R.id.toolbar_next).performClick();
-        AddtextActivity addtext = next(edit, AddtextActivity.class);
-        waitForGlide();
-        System.out.println("DRAWABLE " + addtext.ivImage.getDrawable());
-        addtext.findViewById(R.id.toolbar_save).performClick();
+        final AddtextActivity addtext = next(edit, AddtextActivity.class);
+        List<String> saved = new ArrayList<>(addtext.imagePath);
+        addText(addtext, "Hello");
+        addtext.tvSaveText.performClick();
+        assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
+        assertNull(addtext.stickerView.getCurrentSticker());
+        byte[] header = new byte[4];
+        new FileInputStream(saved.get(0)).read(header);
+        assertEquals("PNG", new String(header, 1, 3));
+        assertEquals(addtext.stickerView.getWidth(), BitmapFactory.decodeFile(saved.get(0)).getWidth());
+        await(() -> addtext.ivImage.getDrawable() != null);
         addtext.findViewById(R.id.toolbar_done).performClick();
-        PreviewActivity preview = next(addtext, PreviewActivity.class);
-        waitForGlide();
-        System.out.println("PREVIEW " + ((ImageView) ((android.view.ViewGroup) preview.findViewById(R.id.ll_preview)).getChildAt(0)).getDrawable());
+        saved.add(saved.get(1));
+        assertEquals(saved, selection());
+        assertFalse(app.isEditModeEnable);
+        assertTrue(addtext.isFinishing());
+        assertTrue(shadowOf(addtext).peekNextStartedActivity().hasExtra("type"));
+        final ViewGroup previews = (ViewGroup) next(addtext, PreviewActivity.class).findViewById(R.id.ll_preview);
+        assertEquals(3, previews.getChildCount());
+        await(() -> ((ImageView) previews.getChildAt(2)).getDrawable() != null);
     }
 }

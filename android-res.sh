@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Run by the build: unpacks each AAR in target/aar, puts its classes into target/classes, and
-# makes R and target/resources.ap_ with Debian's aapt (src/main/res first: it wins).
+# Run by the build: puts the AARs' classes into target/classes, makes R with Debian's aapt.
 set -euo pipefail
 res=(-S src/main/res)
 mkdir -p target/classes target/generated-sources/r

@@ -3,16 +3,12 @@ package cc.cloudist.acplibrary;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-/**
- * Stand-in for the ACProgressFlower dialog (not served by any registry here): Android's spinner
- * dialog with the text; the petals' direction, colours and thickness are not drawn.
- */
+/** Stand-in for the ACProgressFlower dialog (not served here): a spinner dialog with the text. */
 public class ACProgressFlower extends ProgressDialog {
 
     private ACProgressFlower(Context context, String text) {
         super(context);
         setMessage(text);
-        setCancelable(false);
     }
 
     public static class Builder {

@@ -8,10 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Working replacement for the colour picker's LineColorPicker (not served by any registry here):
- * a row of colour cells; lifting the finger tells the listener the colour under it.
- */
+/** Working replacement for the colour picker's LineColorPicker (not served here). */
 public class LineColorPicker extends View {
     private static final int[] COLORS = {Color.BLACK, Color.WHITE, Color.RED, Color.YELLOW,
             Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA};

@@ -2,14 +2,12 @@ package com.xiaopo.flying.sticker;
 
 import android.graphics.drawable.Drawable;
 
-/**
- * Working replacement for the sticker library's BitmapStickerIcon: a drawable at a corner of the
- * current sticker (gravity 0 top left, 1 top right, 2 bottom left, 3 bottom right) with its event.
- */
+/** Working replacement for BitmapStickerIcon: a drawable at a corner of the current sticker. */
 public class BitmapStickerIcon {
     static final int RADIUS = 30;
 
     final Drawable drawable;
+    // The corner: 0 top left, 1 top right, 2 bottom left, 3 bottom right.
     final int gravity;
     StickerIconEvent iconEvent;
 

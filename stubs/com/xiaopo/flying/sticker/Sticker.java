@@ -2,11 +2,9 @@ package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 
-/**
- * Working replacement for the sticker library's Sticker (not served here): a thing of its own
- * size, drawn on a StickerView through its matrix.
- */
+/** Working replacement for the sticker library's Sticker: drawn on a StickerView by its matrix. */
 public abstract class Sticker {
     private final Matrix matrix = new Matrix();
 
@@ -24,9 +22,7 @@ public abstract class Sticker {
         return matrix;
     }
 
-    /**
-     * The corners in the view: top left, top right, bottom left, bottom right, x then y.
-     */
+    // The corners in the view, x then y: top left, top right, bottom left, bottom right.
     float[] getMappedCorners() {
         float[] corners = {0, 0, getWidth(), 0, 0, getHeight(), getWidth(), getHeight()};
         matrix.mapPoints(corners);
@@ -34,10 +30,8 @@ public abstract class Sticker {
     }
 
     boolean contains(float x, float y) {
-        Matrix inverse = new Matrix();
-        float[] point = {x, y};
-        matrix.invert(inverse);
-        inverse.mapPoints(point);
-        return point[0] >= 0 && point[0] <= getWidth() && point[1] >= 0 && point[1] <= getHeight();
+        RectF bounds = new RectF(0, 0, getWidth(), getHeight());
+        matrix.mapRect(bounds);
+        return bounds.contains(x, y);
     }
 }

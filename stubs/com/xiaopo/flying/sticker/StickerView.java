@@ -16,11 +16,7 @@ import java.util.List;
 
 import static com.xiaopo.flying.sticker.BitmapStickerIcon.RADIUS;
 
-/**
- * Working replacement for the sticker library's StickerView (not served here): a FrameLayout that
- * draws its stickers over its children, lets the finger pick and drag them, and shows the icons at
- * the current sticker's corners.
- */
+/** Working replacement for the sticker library's StickerView: stickers over the children. */
 public class StickerView extends FrameLayout {
 
     public interface OnStickerOperationListener {
@@ -51,7 +47,6 @@ public class StickerView extends FrameLayout {
     private BitmapStickerIcon currentIcon;
     private boolean locked;
     private boolean dragged;
-    private boolean saving;
     private float downX;
     private float downY;
 
@@ -75,7 +70,6 @@ public class StickerView extends FrameLayout {
         return currentSticker;
     }
 
-    // The new sticker takes the current one's place; its size comes from the same text.
     public void replace(Sticker sticker) {
         if (currentSticker == null) {
             return;
@@ -107,12 +101,11 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    // The view, its children and stickers, without icons, as a PNG.
+    // With nothing current, no icons are drawn.
     public void save(File file) {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        saving = true;
+        currentSticker = null;
         draw(new Canvas(bitmap));
-        saving = false;
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
@@ -127,7 +120,7 @@ public class StickerView extends FrameLayout {
         for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
-        if (currentSticker != null && !saving) {
+        if (currentSticker != null) {
             float[] corners = currentSticker.getMappedCorners();
             for (BitmapStickerIcon icon : icons) {
                 int x = (int) corners[2 * icon.gravity];
@@ -217,7 +210,7 @@ public class StickerView extends FrameLayout {
         listener.onStickerFlipped(currentSticker);
     }
 
-    // Scales about the centre by the finger's distance from it against where it went down.
+    // Scales by the finger's distance from the centre against where it went down.
     void zoomCurrentSticker(MotionEvent event) {
         float[] corners = currentSticker.getMappedCorners();
         float centerX = (corners[0] + corners[6]) / 2;

@@ -4,15 +4,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.text.TextPaint;
 
-/**
- * Working replacement for the sticker library's TextSticker: one line of text in one colour.
- */
+/** Working replacement for the sticker library's TextSticker: one line of text in one colour. */
 public class TextSticker extends Sticker {
     private final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
     private final int padding;
     private String text = "";
-    private int width;
-    private int height;
 
     public TextSticker(Context context) {
         float density = context.getResources().getDisplayMetrics().scaledDensity;
@@ -34,23 +30,19 @@ public class TextSticker extends Sticker {
         return this;
     }
 
-    /**
-     * Fits the sticker's size to its text.
-     */
+    // The size always fits the text.
     public TextSticker resizeText() {
-        width = (int) paint.measureText(text) + 2 * padding;
-        height = (int) (paint.getTextSize() * 1.25f) + 2 * padding;
         return this;
     }
 
     @Override
     public int getWidth() {
-        return width;
+        return (int) paint.measureText(text) + 2 * padding;
     }
 
     @Override
     public int getHeight() {
-        return height;
+        return (int) (paint.getTextSize() * 1.25f) + 2 * padding;
     }
 
     @Override

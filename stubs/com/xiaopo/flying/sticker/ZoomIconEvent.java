@@ -2,10 +2,7 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-/**
- * Working replacement for the sticker library's ZoomIconEvent: the current sticker grows or
- * shrinks as the finger moves from or towards its centre.
- */
+/** Working replacement for ZoomIconEvent: the finger moving from the centre scales the sticker. */
 public class ZoomIconEvent implements StickerIconEvent {
     @Override
     public void onActionMove(StickerView stickerView, MotionEvent event) {

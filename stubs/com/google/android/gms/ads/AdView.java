@@ -5,10 +5,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the Google Mobile Ads SDK's banner (not served here): no ad is fetched and the
- * view stays empty.
- */
+/** Stand-in for the Mobile Ads banner (not served here): no ad is fetched, the view stays empty. */
 public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -4,20 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * Stand-in for the external photo editor (not served here): it shows the picture and a Save
- * button that writes it, unchanged, to the output path as a PNG and returns image_is_edit=true
- * and extra_output. Back returns no data.
- */
+/** Stand-in for the photo editor (not served here): Save, over the picture, writes it as a PNG. */
 public class EditImageActivity extends Activity {
 
     public static void start(Activity activity, String sourcePath, String outputPath, int requestCode, boolean forcePortrait) {
@@ -30,11 +25,6 @@ public class EditImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         final Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("file_path"));
         final String outputPath = getIntent().getStringExtra("extra_output");
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        ImageView imageView = new ImageView(this);
-        imageView.setImageBitmap(bitmap);
-        layout.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button save = new Button(this);
         save.setText("Save");
         save.setOnClickListener(new View.OnClickListener() {
@@ -50,7 +40,7 @@ public class EditImageActivity extends Activity {
                 finish();
             }
         });
-        layout.addView(save);
-        setContentView(layout);
+        save.setBackground(new BitmapDrawable(getResources(), bitmap));
+        setContentView(save);
     }
 }

@@ -20,10 +20,7 @@ import com.cylerel.videomaker.R;
 import java.io.File;
 import java.util.ArrayList;
 
-/**
- * The launcher: the pictures of the Pictures folder in a grid. A tap adds a picture to the
- * selection, marked with its place in it, or takes it out again; Next goes on to ImageEditActivity.
- */
+/** The launcher: a tap selects a picture, marked with its place, or takes it out again. */
 public class ImageSelectionActivity extends AppCompatActivity {
 
     private ArrayList<ImageData> selectedImages;
@@ -35,13 +32,13 @@ public class ImageSelectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_image_selection);
         selectedImages = MyApplication.getInstance().getSelectedImages();
 
-        imageAdapter = new ArrayAdapter<String>(this, R.layout.item_image_edit) {
+        imageAdapter = new ArrayAdapter<String>(this, R.layout.item_image_edit, R.id.tv_position) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View view = convertView != null ? convertView : getLayoutInflater().inflate(R.layout.item_image_edit, parent, false);
+                View view = super.getView(position, convertView, parent);
                 int selected = indexOfSelected(getItem(position));
                 ((TextView) view.findViewById(R.id.tv_position)).setText(selected < 0 ? "" : String.valueOf(selected + 1));
-                Glide.with(ImageSelectionActivity.this).load(getItem(position)).into((ImageView) view.findViewById(R.id.iv_image));
+                Glide.with(getContext()).load(getItem(position)).into((ImageView) view.findViewById(R.id.iv_image));
                 return view;
             }
         };

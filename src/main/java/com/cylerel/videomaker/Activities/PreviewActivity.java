@@ -11,9 +11,7 @@ import com.cylerel.videomaker.Application.MyApplication;
 import com.cylerel.videomaker.Model.ImageData;
 import com.cylerel.videomaker.R;
 
-/**
- * Shows the finished pictures of the selection, in order, in a scrolling column.
- */
+/** Shows the finished pictures of the selection, in order, in a scrolling column. */
 public class PreviewActivity extends AppCompatActivity {
 
     @Override
@@ -25,7 +23,6 @@ public class PreviewActivity extends AppCompatActivity {
             ImageView imageView = new ImageView(this);
             imageView.setAdjustViewBounds(true);
             llPreview.addView(imageView);
-            // Both caches are skipped: the files are rewritten under the same paths.
             Glide.with(this)
                     .load(imageData.imagePath)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -14,9 +14,7 @@ import com.cylerel.videomaker.R;
 
 import java.util.Collections;
 
-/**
- * The grid of the selected pictures, each cell with its picture and its 1-based position.
- */
+/** The grid of the selected pictures, each cell with its picture and its 1-based position. */
 public class ImageEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface EditImageListener {
@@ -39,7 +37,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         ((TextView) holder.itemView.findViewById(R.id.tv_position)).setText(String.valueOf(position + 1));
-        // Both caches are skipped: edited pictures are rewritten under the same path.
         Glide.with(holder.itemView.getContext())
                 .load(application.getSelectedImages().get(position).imagePath)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -10,12 +10,9 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * Holds the pictures selected for the video, shared by every screen.
- */
+/** Holds the pictures selected for the video, shared by every screen. */
 public class MyApplication extends Application {
 
-    // The video's frame size.
     public static int VIDEO_WIDTH = 720;
     public static int VIDEO_HEIGHT = 480;
     public static boolean isBreak = false;
@@ -29,7 +26,6 @@ public class MyApplication extends Application {
     private final ArrayList<ImageData> selectedImages = new ArrayList<>();
     private final HashMap<TrackerName, Tracker> trackers = new HashMap<>();
     public boolean isEditModeEnable = false;
-    // Integer.MAX_VALUE while nothing was reordered.
     public int min_pos = Integer.MAX_VALUE;
 
     @Override

@@ -1,8 +1,6 @@
 package com.cylerel.videomaker.Model;
 
-/**
- * One selected picture, by the path of its file.
- */
+/** One selected picture, by the path of its file. */
 public class ImageData {
     public String imagePath;
 

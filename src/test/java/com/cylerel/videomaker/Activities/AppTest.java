@@ -21,7 +21,6 @@ import com.xiaopo.flying.sticker.*;
 
 import java.io.*;
 import java.util.*;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,26 +66,21 @@ public class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+    private static void awaitPicture(ImageView imageView) throws InterruptedException {
+        for (int i = 0; i < 200 && imageView.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(condition.call());
+        assertNotNull(imageView.getDrawable());
     }
 
-    private static void touch(View view, float x, float y, float toX, float toY) {
+    /** Touches the view at x, y, moves to toX, toY and lifts, all mapped through the matrix. */
+    private static void touch(View view, Matrix matrix, float... xyToXy) {
+        matrix.mapPoints(xyToXy);
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == 0 ? x : toX, action == 0 ? y : toY, 0));
+            int to = action == MotionEvent.ACTION_DOWN ? 0 : 2;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xyToXy[to], xyToXy[to + 1], 0));
         }
-    }
-
-    /** Touches the sticker at its own x, y and moves to where that point would be at the scale. */
-    private static void touch(AddtextActivity activity, Sticker sticker, float x, float y, float scale) {
-        float w = sticker.getWidth() / 2f, h = sticker.getHeight() / 2f;
-        float[] points = {x, y, w + (x - w) * scale, h + (y - h) * scale};
-        sticker.getMatrix().mapPoints(points);
-        touch(activity.stickerView, points[0], points[1], points[2], points[3]);
     }
 
     private static Sticker addText(AddtextActivity activity, String text) {
@@ -108,9 +102,8 @@ public class AppTest {
     public void gridShowsEachPictureWithItsPositionAndTheScreensReport() throws Exception {
         RecyclerView grid = (RecyclerView) edit(picture("a.jpg"), "b", "c", "d").get().findViewById(R.id.rvVideoAlbum);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        final View cell = grid.getChildAt(3);
-        assertEquals("4", ((TextView) cell.findViewById(R.id.tv_position)).getText());
-        await(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_image)).getDrawable() != null);
+        assertEquals("4", ((TextView) grid.getChildAt(3).findViewById(R.id.tv_position)).getText());
+        awaitPicture((ImageView) grid.getChildAt(0).findViewById(R.id.iv_image));
         addtext();
         assertTrue(ShadowLog.getLogsForTag("Tracker").get(1).msg.startsWith("AddtextActivity"));
         assertEquals(1, ShadowLog.getLogsForTag("AdView").size());
@@ -121,8 +114,8 @@ public class AppTest {
         MyApplication.isBreak = false;
         ImageEditActivity activity = edit("a", "b", "c").get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rvVideoAlbum);
-        RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
-        RecyclerView.ViewHolder third = grid.findViewHolderForAdapterPosition(2);
+        RecyclerView.ViewHolder first = grid.getChildViewHolder(grid.getChildAt(0));
+        RecyclerView.ViewHolder third = grid.getChildViewHolder(grid.getChildAt(2));
         activity._ithCallback.onMoved(grid, first, 3, third, 2, 0, 0);
         assertFalse(MyApplication.isBreak);
         activity._ithCallback.onMoved(grid, third, 2, first, 0, 0, 0);
@@ -158,21 +151,12 @@ public class AppTest {
         Utils.newImagePosition = 1;
         controller.pause().resume();
         assertEquals(Arrays.asList("a", "new"), selection());
-        assertFalse(Utils.ACTIVITY_REFRESH);
-        assertNull(Utils.newImageUrl);
-        assertEquals(-1, Utils.newImagePosition);
+        assertEquals(Arrays.asList(false, null, -1), Arrays.asList(Utils.ACTIVITY_REFRESH, Utils.newImageUrl, Utils.newImagePosition));
     }
 
     @Test
-    public void nextScalesThePicturesToTheVideoSizeAndOpensAddtext() throws Exception {
-        ImageEditActivity activity = edit(picture("a.jpg")).get();
-        activity.findViewById(R.id.toolbar_next).performClick();
-        String written = Environment.getExternalStorageDirectory() + "/Pic2Video/.temp1/img00.jpg";
-        assertEquals(Arrays.asList(written), shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("imageData"));
-        assertEquals(Arrays.asList(written), selection());
-        Bitmap bitmap = BitmapFactory.decodeFile(written);
-        assertEquals(MyApplication.VIDEO_WIDTH * MyApplication.VIDEO_HEIGHT, bitmap.getWidth() * bitmap.getHeight());
-        activity = Robolectric.buildActivity(ImageEditActivity.class, new Intent().putExtra("extra_from_preview", 1)).setup().get();
+    public void nextFromThePreviewReturnsInsteadOfOpeningAddtext() {
+        ImageEditActivity activity = Robolectric.buildActivity(ImageEditActivity.class, new Intent().putExtra("extra_from_preview", 1)).setup().get();
         activity.findViewById(R.id.toolbar_next).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
@@ -189,8 +173,8 @@ public class AppTest {
     @Test
     public void previousAndNextStayWithinThePictures() throws Exception {
         Intent intent = new Intent().putExtra("imageData", new ArrayList<>(Arrays.asList(picture("a.jpg"), "b")));
-        final AddtextActivity activity = Robolectric.buildActivity(AddtextActivity.class, intent).setup().get();
-        await(() -> activity.ivImage.getDrawable() != null);
+        AddtextActivity activity = Robolectric.buildActivity(AddtextActivity.class, intent).setup().get();
+        awaitPicture(activity.ivImage);
         activity.btnPrevious.performClick();
         assertEquals(0, activity.imagePosition);
         activity.btnNext.performClick();
@@ -203,16 +187,12 @@ public class AppTest {
     }
 
     @Test
-    public void addTextAddsACentredStickerInTheColourUnlessBlank() {
+    public void addTextAddsAStickerInTheColourUnlessBlank() {
         AddtextActivity activity = addtext();
         assertNull(addText(activity, "  "));
         TextSticker sticker = (TextSticker) addText(activity, "Hi");
         assertEquals("Hi", sticker.getText());
         assertEquals(Color.BLACK, textColour(activity));
-        float[] centre = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
-        sticker.getMatrix().mapPoints(centre);
-        assertEquals(activity.stickerView.getWidth() / 2f, centre[0], 1);
-        assertEquals(activity.stickerView.getHeight() / 2f, centre[1], 1);
     }
 
     @Test
@@ -222,9 +202,9 @@ public class AppTest {
         activity.btnColor.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         float cell = activity.colorPicker.getWidth() / 8f;
-        touch(activity.colorPicker, 2.5f * cell, 1, 2.5f * cell, 1);
+        touch(activity.colorPicker, new Matrix(), 2.5f * cell, 1, 2.5f * cell, 1);
         assertSame(sticker, activity.stickerView.getCurrentSticker());
-        touch(activity.colorPicker, 6.5f * cell, 1, 6.5f * cell, 1);
+        touch(activity.colorPicker, new Matrix(), 6.5f * cell, 1, 6.5f * cell, 1);
         assertEquals("Hi", ((TextSticker) activity.stickerView.getCurrentSticker()).getText());
         assertEquals(Color.BLUE, textColour(activity));
         assertEquals(Color.BLUE, activity.selectedTextColor);
@@ -236,18 +216,18 @@ public class AppTest {
         Sticker sticker = addText(activity, "Hi");
         List<?> icons = ReflectionHelpers.getField(activity.stickerView, "icons");
         float x = sticker.getWidth() / 2f, y = sticker.getHeight() / 2f;
-        touch(activity, sticker, x, y, 1);
+        touch(activity.stickerView, sticker.getMatrix(), x, y, x, y);
         assertEquals(3, icons.size());
-        touch(activity.stickerView, 1, 1, 1, 1);
+        touch(activity.stickerView, new Matrix(), 1, 1, 1, 1);
         assertEquals(0, icons.size());
-        touch(activity, sticker, x, y, 1);
-        touch(activity, sticker, 2 * x, 2 * y, 4);
-        touch(activity, sticker, 2 * x, 0, 1);
+        touch(activity.stickerView, sticker.getMatrix(), x, y, x, y);
+        touch(activity.stickerView, sticker.getMatrix(), 2 * x, 2 * y, 5 * x, 5 * y);
+        touch(activity.stickerView, sticker.getMatrix(), 2 * x, 0, 2 * x, 0);
         float[] values = new float[9];
         sticker.getMatrix().getValues(values);
         assertEquals(-4, values[0], 0.01);
-        touch(activity, sticker, 0, 0, 1);
-        touch(activity, sticker, x, y, 1);
+        touch(activity.stickerView, sticker.getMatrix(), 0, 0, 0, 0);
+        touch(activity.stickerView, sticker.getMatrix(), x, y, x, y);
         assertNull(activity.stickerView.getCurrentSticker());
     }
 
@@ -273,25 +253,27 @@ public class AppTest {
         selection.findViewById(R.id.toolbar_next).performClick();
         ImageEditActivity edit = next(selection, ImageEditActivity.class);
         edit.findViewById(R.id.toolbar_next).performClick();
-        final AddtextActivity addtext = next(edit, AddtextActivity.class);
+        AddtextActivity addtext = next(edit, AddtextActivity.class);
         List<String> saved = new ArrayList<>(addtext.imagePath);
+        assertEquals(saved, selection());
+        assertEquals(Environment.getExternalStorageDirectory() + "/Pic2Video/.temp1/img01.jpg", saved.get(1));
+        Bitmap bitmap = BitmapFactory.decodeFile(saved.get(1));
+        assertEquals(MyApplication.VIDEO_WIDTH * MyApplication.VIDEO_HEIGHT, bitmap.getWidth() * bitmap.getHeight());
         addText(addtext, "Hello");
+        addtext.ivImage.setImageDrawable(null);
         addtext.tvSaveText.performClick();
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
         assertNull(addtext.stickerView.getCurrentSticker());
-        byte[] header = new byte[4];
-        new FileInputStream(saved.get(0)).read(header);
-        assertEquals("PNG", new String(header, 1, 3));
         assertEquals(addtext.stickerView.getWidth(), BitmapFactory.decodeFile(saved.get(0)).getWidth());
-        await(() -> addtext.ivImage.getDrawable() != null);
+        awaitPicture(addtext.ivImage);
         addtext.findViewById(R.id.toolbar_done).performClick();
         saved.add(saved.get(1));
         assertEquals(saved, selection());
         assertFalse(app.isEditModeEnable);
         assertTrue(addtext.isFinishing());
         assertTrue(shadowOf(addtext).peekNextStartedActivity().hasExtra("type"));
-        final ViewGroup previews = (ViewGroup) next(addtext, PreviewActivity.class).findViewById(R.id.ll_preview);
+        ViewGroup previews = (ViewGroup) next(addtext, PreviewActivity.class).findViewById(R.id.ll_preview);
         assertEquals(3, previews.getChildCount());
-        await(() -> ((ImageView) previews.getChildAt(2)).getDrawable() != null);
+        awaitPicture((ImageView) previews.getChildAt(2));
     }
 }

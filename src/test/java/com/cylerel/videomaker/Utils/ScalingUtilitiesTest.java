@@ -33,9 +33,9 @@ public class ScalingUtilitiesTest {
 
     @Test
     public void cropCoversTheFrameFromTheMiddleAndFitShowsTheWholePicture() {
-        // Covering 720x480, 200x100 is 960x480 less 120 each side; fitting, 720x360, 60 down.
+        // Cropped from 960x480, 120 off each side; fitted at 720x360, 60 down.
         assertColours(200, 100, 355, 30, Color.RED, Color.GREEN, 365, 450, Color.BLUE, Color.GREEN, 5, 65, Color.RED, Color.RED);
-        // Covering, 100x200 is 720x1440 less 480 above and below; fitting, 240x480, 240 across.
+        // Cropped from 720x1440, 480 off above and below; fitted at 240x480, 240 across.
         assertColours(100, 200, 5, 235, Color.RED, Color.GREEN, 245, 5, Color.RED, Color.RED, 475, 245, Color.BLUE, Color.BLUE);
     }
 

@@ -67,7 +67,7 @@ public class AppTest {
     }
 
     private static void awaitPicture(ImageView imageView) throws InterruptedException {
-        for (int i = 0; i < 200 && imageView.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && imageView.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

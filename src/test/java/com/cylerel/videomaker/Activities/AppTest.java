@@ -105,6 +105,7 @@ public class AppTest {
         assertEquals("4", ((TextView) grid.getChildAt(3).findViewById(R.id.tv_position)).getText());
         awaitPicture((ImageView) grid.getChildAt(0).findViewById(R.id.iv_image));
         addtext();
+        assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.startsWith("ImageEditActivity"));
         assertTrue(ShadowLog.getLogsForTag("Tracker").get(1).msg.startsWith("AddtextActivity"));
         assertEquals(1, ShadowLog.getLogsForTag("AdView").size());
     }

@@ -83,11 +83,12 @@ public class AddtextActivity extends AppCompatActivity {
         application = MyApplication.getInstance();
         init();
         click();
-        // The image list must be read before setImage; without extras it stays empty and nothing
-        // is loaded.
+        // The image list must be read before setImage; without one it stays empty and nothing is
+        // loaded.
         if (getIntent().getExtras() != null) {
             type = getIntent().getStringExtra("type");
             imagePath = getIntent().getStringArrayListExtra("imageData");
+            if (imagePath == null) imagePath = new ArrayList<>();
         }
         setImage();
 
@@ -330,9 +331,10 @@ public class AddtextActivity extends AppCompatActivity {
     }
 
     /**
-     * Requires a non-empty imagePath, since it indexes with imagePosition.
+     * Does nothing without images, since it indexes imagePath with imagePosition.
      */
     public void saveImages() {
+        if (imagePath.isEmpty()) return;
         colorPicker.setVisibility(View.GONE);
         // Locked here and unlocked again only when new text is added in alertAddText.
         stickerView.setLocked(true);

@@ -107,7 +107,7 @@ public class ImageEditActivity extends AppCompatActivity implements ImageEditAda
 
         if (getIntent().getExtras() != null) {
             type = getIntent().getStringExtra("type");
-            Log.e("type..2", type);
+            Log.e("type..2", "" + type);
         }
         // Only the presence of the extra matters; its value is ignored.
         isFromPreview = (getIntent().hasExtra("extra_from_preview"));

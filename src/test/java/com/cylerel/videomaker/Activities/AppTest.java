@@ -181,8 +181,9 @@ public class AppTest {
         activity.btnNext.performClick();
         activity.btnNext.performClick();
         assertEquals(1, activity.imagePosition);
-        AddtextActivity empty = addtext();
+        AddtextActivity empty = Robolectric.buildActivity(AddtextActivity.class, new Intent().putExtra("type", "")).setup().get();
         empty.btnNext.performClick();
+        empty.tvSaveText.performClick();
         assertEquals(0, empty.imagePosition);
         assertNull(empty.ivImage.getDrawable());
     }

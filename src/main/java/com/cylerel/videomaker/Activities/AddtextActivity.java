@@ -101,15 +101,15 @@ public class AddtextActivity extends AppCompatActivity {
     }
 
     private void init() {
-        ivImage = (ImageView) findViewById(R.id.iv_edit_image);
-        ivBack = (ImageView) findViewById(R.id.toolbar_back);
-        tvSaveText = (TextView) findViewById(R.id.toolbar_save);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
-        btnPrevious = (LinearLayout) findViewById(R.id.btn_previous1);
-        btnNext = (LinearLayout) findViewById(R.id.btn_next1);
-        btnAddText = (LinearLayout) findViewById(R.id.btn_addtext);
-        btnColor = (LinearLayout) findViewById(R.id.btn_color);
-        colorPicker = (LineColorPicker) findViewById(R.id.picker);
+        ivImage = findViewById(R.id.iv_edit_image);
+        ivBack = findViewById(R.id.toolbar_back);
+        tvSaveText = findViewById(R.id.toolbar_save);
+        stickerView = findViewById(R.id.sticker_view);
+        btnPrevious = findViewById(R.id.btn_previous1);
+        btnNext = findViewById(R.id.btn_next1);
+        btnAddText = findViewById(R.id.btn_addtext);
+        btnColor = findViewById(R.id.btn_color);
+        colorPicker = findViewById(R.id.picker);
     }
 
     private void click() {
@@ -395,8 +395,8 @@ public class AddtextActivity extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.alert_add_text, null);
         builder.setView(view);
-        final EditText edAddedText = (EditText) view.findViewById(R.id.ed_add_text);
-        TextView btnAdd = (TextView) view.findViewById(R.id.btn_add);
+        final EditText edAddedText = view.findViewById(R.id.ed_add_text);
+        TextView btnAdd = view.findViewById(R.id.btn_add);
 
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();

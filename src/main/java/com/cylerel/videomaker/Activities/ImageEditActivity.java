@@ -95,8 +95,8 @@ public class ImageEditActivity extends AppCompatActivity implements ImageEditAda
         dialog.dismiss();
 
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
-        mAdView = (AdView) findViewById(R.id.adView);
-        tvHeaderText = (TextView) findViewById(R.id.tv_header);
+        mAdView = findViewById(R.id.adView);
+        tvHeaderText = findViewById(R.id.tv_header);
 
         // Requests from the registered test device get test ads.
         AdRequest adRequest = new AdRequest.Builder()
@@ -124,9 +124,9 @@ public class ImageEditActivity extends AppCompatActivity implements ImageEditAda
     }
 
     private void bindviewAllId() {
-        rvSelectedImages = (RecyclerView) findViewById(R.id.rvVideoAlbum);
+        rvSelectedImages = findViewById(R.id.rvVideoAlbum);
 
-        toolbarBack = (ImageView) findViewById(R.id.toolbar_back);
+        toolbarBack = findViewById(R.id.toolbar_back);
         toolbarBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

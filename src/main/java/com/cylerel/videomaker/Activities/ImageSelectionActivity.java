@@ -50,7 +50,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         }
         imageAdapter.sort(String.CASE_INSENSITIVE_ORDER);
 
-        GridView gvImages = (GridView) findViewById(R.id.gv_images);
+        GridView gvImages = findViewById(R.id.gv_images);
         gvImages.setAdapter(imageAdapter);
         gvImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

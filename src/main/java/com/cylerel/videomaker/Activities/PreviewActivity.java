@@ -18,7 +18,7 @@ public class PreviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        LinearLayout llPreview = (LinearLayout) findViewById(R.id.ll_preview);
+        LinearLayout llPreview = findViewById(R.id.ll_preview);
         for (ImageData imageData : MyApplication.getInstance().getSelectedImages()) {
             ImageView imageView = new ImageView(this);
             imageView.setAdjustViewBounds(true);

@@ -114,7 +114,7 @@ public class AppTest {
     public void dragSwapsTheSelectionAndRebindsWhenItEnds() {
         MyApplication.isBreak = false;
         ImageEditActivity activity = edit("a", "b", "c").get();
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rvVideoAlbum);
+        RecyclerView grid = activity.findViewById(R.id.rvVideoAlbum);
         RecyclerView.ViewHolder first = grid.getChildViewHolder(grid.getChildAt(0));
         RecyclerView.ViewHolder third = grid.getChildViewHolder(grid.getChildAt(2));
         activity._ithCallback.onMoved(grid, first, 3, third, 2, 0, 0);
@@ -246,7 +246,7 @@ public class AppTest {
         new File(a.replace("a.jpg", "notes.txt")).createNewFile();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ImageSelectionActivity selection = Robolectric.buildActivity(ImageSelectionActivity.class, launch).setup().get();
-        GridView grid = (GridView) selection.findViewById(R.id.gv_images);
+        GridView grid = selection.findViewById(R.id.gv_images);
         assertEquals(2, grid.getCount());
         for (int position : new int[] {1, 0, 0, 0}) {
             grid.performItemClick(null, position, position);

@@ -299,12 +299,12 @@ public class ImageEditActivity extends AppCompatActivity implements ImageEditAda
         ArrayList<ImageData> items = application.getSelectedImages();
         for (int i = 0; i < items.size(); i++) {
 
-            Bitmap temp = ScalingUtilities.checkBitmap(items.get(i).imagePath);
-            Bitmap bitmap1 = ScalingUtilities.scaleCenterCrop(temp, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
-            Bitmap newBitmap = ScalingUtilities.ConvetrSameSizeNew(temp, bitmap1, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
+            Bitmap original = ScalingUtilities.checkBitmap(items.get(i).imagePath);
+            Bitmap cropped = ScalingUtilities.scaleCenterCrop(original, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
+            Bitmap newBitmap = ScalingUtilities.ConvetrSameSizeNew(original, cropped, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
             // Both sources are recycled only after newBitmap has been built from them.
-            bitmap1.recycle();
-            temp.recycle();
+            cropped.recycle();
+            original.recycle();
 
             File sdCardRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
             File yourDir = new File(sdCardRoot, "Pic2Video");

@@ -259,7 +259,6 @@ public class ImageEditActivity extends AppCompatActivity implements ImageEditAda
     public void editImageListener(int position, String imagePath) {
         updateImagePosition = position;
         String folderName = FileUtils.TEMP_DIRECTORY + "/.Photo Mixer";
-        Environment.getExternalStorageDirectory().toString();
         File imageDirectory = new File(folderName);
 
         if (!imageDirectory.exists())

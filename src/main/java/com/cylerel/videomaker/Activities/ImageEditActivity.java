@@ -300,7 +300,7 @@ public class ImageEditActivity extends AppCompatActivity implements ImageEditAda
 
             Bitmap original = ScalingUtilities.checkBitmap(items.get(i).imagePath);
             Bitmap cropped = ScalingUtilities.scaleCenterCrop(original, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
-            Bitmap newBitmap = ScalingUtilities.ConvetrSameSizeNew(original, cropped, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
+            Bitmap newBitmap = ScalingUtilities.convertSameSizeNew(original, cropped, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT);
             // Both sources are recycled only after newBitmap has been built from them.
             cropped.recycle();
             original.recycle();

@@ -39,7 +39,7 @@ public class ScalingUtilities {
     }
 
     // The cropped picture, with the whole original scaled to fit and centred on top.
-    public static Bitmap ConvetrSameSizeNew(Bitmap original, Bitmap cropped, int width, int height) {
+    public static Bitmap convertSameSizeNew(Bitmap original, Bitmap cropped, int width, int height) {
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frame);
         canvas.drawBitmap(cropped, 0, 0, null);

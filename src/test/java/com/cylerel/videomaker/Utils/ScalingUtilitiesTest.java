@@ -23,7 +23,7 @@ public class ScalingUtilitiesTest {
         Bitmap green = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
         Bitmap crop = ScalingUtilities.scaleCenterCrop(picture, 720, 480);
-        Bitmap fit = ScalingUtilities.ConvetrSameSizeNew(picture, green, 720, 480);
+        Bitmap fit = ScalingUtilities.convertSameSizeNew(picture, green, 720, 480);
         assertEquals(720 * 480, crop.getWidth() * crop.getHeight());
         for (int i = 0; i < xyCropFit.length; i += 4) {
             assertEquals(xyCropFit[i + 2], crop.getPixel(xyCropFit[i], xyCropFit[i + 1]));
